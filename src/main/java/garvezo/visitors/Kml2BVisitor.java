@@ -305,7 +305,7 @@ public class Kml2BVisitor extends KmlElementAbstractVisitor {
 		 					p=p.replaceAll("l_"+t, t);
 		 				}
 			 		}
-		 			where.add(predVisitor.bExp);
+		 			where.add(p);
 		 		}
 			}	
 			// A return type with a null name means the service returns nothing. Otherwise the
@@ -405,6 +405,8 @@ public class Kml2BVisitor extends KmlElementAbstractVisitor {
 			Variable var=new Variable("result",srv.getReturnCostoType());
 			comp.getVariables().put("result", var);
 			comp.setInvariant(srv.getInvMap());
+			// the context mappings are the gluing invariant of the refinement
+			comp.getInvariant().putAll(inv);
 			KmlExpression expl=new KmlExpression(var.getCtype(),var.getName()); 
 			KmlExpression expr=new KmlExpression (var.getCtype(),var.getCtype().getRawdescription());
 			KmlAssignmentExpression ka=new KmlAssignmentExpression(expl,expr);		
