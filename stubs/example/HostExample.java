@@ -25,7 +25,6 @@ import costo.graph.types.CostoRange;
 import garvezo.Kml2BActor1;
 
 import java.util.Arrays;
-import java.util.HashMap;
 
 public class HostExample {
 	static final CostoInteger INT = new CostoInteger();
