@@ -75,12 +75,16 @@ public class Kml2BActor1Test {
 		return comp;
 	}
 
+	private File exported(String name) {
+		return new File(project.getRoot(), "B/mymodels/a1/" + name + ".mch");
+	}
+
 	private String machine(String name) throws IOException {
-		return new String(Files.readAllBytes(new File(project.getRoot(), "B/mymodels/a1/" + name + ".mch").toPath()));
+		return new String(Files.readAllBytes(exported(name).toPath()));
 	}
 
 	private boolean written(String name) {
-		return new File(project.getRoot(), "B/mymodels/a1/" + name + ".mch").exists();
+		return exported(name).exists();
 	}
 
 	/** Answers the link dialog from another thread: selects the link, if one is given, and presses the button. */
