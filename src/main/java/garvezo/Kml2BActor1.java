@@ -71,8 +71,8 @@ public class Kml2BActor1 implements IComponentActor {
 		Composition composi = comp.getComposition();
 		if (composi != null) {
 			Assembly ass = composi.getAssembly();
-			if (ass != null) {
-				// An assembly with no links makes links[0] throw ArrayIndexOutOfBoundsException.
+			// An assembly with no links has no link to check.
+			if (ass != null && !ass.getLinks().isEmpty()) {
 				Object[] links = ass.getLinks().keySet().toArray();
 				Icon icon = null;
 				String linkname = (String) JOptionPane.showInputDialog(null, "Select the link to be checked :",
@@ -171,11 +171,12 @@ public class Kml2BActor1 implements IComponentActor {
 			FileWriter fw = new FileWriter(exportingPath + File.separator + comp.getName() + ".mch");
 			try {
 				tempmodel.process(root, fw);
+				fw.flush();
 			} catch (TemplateException e) {
 				e.printStackTrace();
+			} finally {
+				fw.close();
 			}
-			fw.flush();
-			fw.close();
 
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -214,11 +215,12 @@ public class Kml2BActor1 implements IComponentActor {
 			FileWriter fw = new FileWriter(exportingPath + File.separator + compobs.getName() + ".mch");
 			try {
 				tempmodel.process(root, fw);
+				fw.flush();
 			} catch (TemplateException e) {
 				e.printStackTrace();
+			} finally {
+				fw.close();
 			}
-			fw.flush();
-			fw.close();
 
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -256,11 +258,12 @@ public class Kml2BActor1 implements IComponentActor {
 			FileWriter fw = new FileWriter(exportingPath + File.separator + comp.getName() + ".mch");
 			try {
 				tempmodel.process(root, fw);
+				fw.flush();
 			} catch (TemplateException e) {
 				e.printStackTrace();
+			} finally {
+				fw.close();
 			}
-			fw.flush();
-			fw.close();
 
 		} catch (IOException e1) {
 			e1.printStackTrace();

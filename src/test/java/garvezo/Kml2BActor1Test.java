@@ -144,6 +144,15 @@ public class Kml2BActor1Test {
 	}
 
 	@Test
+	public void anAssemblyWithoutLinksStillExportsTheComponent() {
+		Component comp = counter();
+		comp.setComposition(new Composition(comp, new Assembly()));
+		new Kml2BActor1().doSomethingWithComponent(comp, null, "my-models/a_1.kml");
+
+		assertTrue(written("Counter") && written("CounterObs"));
+	}
+
+	@Test
 	public void linkCheckWritesTheRequiredMachineTheGluedRefinementAndTheFirstComponent() throws IOException {
 		answerLinkDialog("client_store", "OptionPane.okButtonText");
 		new Kml2BActor1().doSomethingWithComponent(assembled(), null, "my-models/a_1.kml");
