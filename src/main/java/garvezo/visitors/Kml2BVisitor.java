@@ -191,7 +191,7 @@ public class Kml2BVisitor extends KmlElementAbstractVisitor {
 					v.visit(var);
 					constants.add(v.bExp);
 					properties.add(v.bExp + " : "+ v.type);
-					if (var.getValue()!="" && !(var.getName().equals("emptyString"))) 
+					if (!"".equals(var.getValue()) && !(var.getName().equals("emptyString"))) 
 					{properties.add(v.bExp + " = "+ v.value);}															
 				}
 			}			

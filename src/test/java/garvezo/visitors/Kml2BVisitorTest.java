@@ -116,7 +116,10 @@ public class Kml2BVisitorTest {
 		Component comp = new Component("Consts");
 		Variable limit = new Variable("LIMIT", INT);
 		limit.setValue("5");
-		for (Variable constant : Arrays.asList(limit, new Variable("emptySet", INT), new Variable("null", INT), new Variable("TAG", INT))) {
+		Variable tag = new Variable("TAG", INT);
+		// the parser's empty value is not the interned literal
+		tag.setValue(new String(""));
+		for (Variable constant : Arrays.asList(limit, new Variable("emptySet", INT), new Variable("null", INT), tag)) {
 			comp.getConstants().put(constant.getName(), constant);
 		}
 
