@@ -150,7 +150,7 @@ public class Kml2BExpressionVisitor implements ExpressionVisitor{
 			ArrayList<String> al = new ArrayList<String>();
 			al.addAll(structType.getFields().keySet());
 			// Fields are sorted so the output does not depend on map order, e.g. fields b and a
-			// give "struct (a:INT, b:BOOL)". Note the leading " : ".
+			// give "struct (a:INT, b:BOOL)".
 			Collections.sort(al);
 			Iterator<String> it = al.iterator();
 			while(it.hasNext()) {
@@ -163,7 +163,7 @@ public class Kml2BExpressionVisitor implements ExpressionVisitor{
 			raw=raw+")";
 			
 			
-			return " : "+raw;
+			return raw;
 		} else {
 			return ct.getName();
 		}
@@ -217,7 +217,7 @@ public class Kml2BExpressionVisitor implements ExpressionVisitor{
 			raw=raw+")";
 			
 			
-			bExp = " : "+raw;
+			bExp = raw;
 		} else {
 			bExp = ct.getName();
 		}
@@ -250,39 +250,38 @@ public class Kml2BExpressionVisitor implements ExpressionVisitor{
 		expression.getLeftOperand().accept(vl);
 		expression.getRightOperand().accept(vr);
 		String op = expression.getOperator();
-		if (op=="implies"){
+		if ("implies".equals(op)){
 			bExp = vl.bExp + " => "+ vr.bExp;
 			l_prefix = vl.l_prefix + " => "+vr.l_prefix;
 		}
-		else if(op=="equiv"){
+		else if("equiv".equals(op)){
 			bExp = vl.bExp + " <=> "+vr.bExp;
 			l_prefix= vl.l_prefix + " <=> "+vr.l_prefix;
 		}
-		else if (op=="and"){
+		else if ("and".equals(op)){
 			bExp = vl.bExp + " & "+vr.bExp;
 			l_prefix= vl.l_prefix + " & "+vr.l_prefix;
 		}
-		else if (op=="<>"){
+		else if ("<>".equals(op)){
 			bExp = vl.bExp + " /= "+vr.bExp;
 			l_prefix= vl.l_prefix + " /= "+vr.l_prefix;
 		}
-		else if (op=="in"){
+		else if ("in".equals(op)){
 			bExp = vl.bExp + " : "+vr.bExp;
 			l_prefix= vl.l_prefix + " : "+vr.l_prefix;
 			}
-		else if (op=="&&"){
+		else if ("&&".equals(op)){
 			bExp = vl.bExp + " & "+vr.bExp;
 			l_prefix= vl.l_prefix + " & "+vr.l_prefix;
 		}
-		else if(op=="||"){
+		else if("||".equals(op)){
 			bExp = vl.bExp + " or "+vr.bExp;
 			l_prefix= vl.l_prefix + " or "+vr.l_prefix;
 		}
-		else if (op=="=" && expression.getRightOperand().getType() instanceof CostoBoolean && expression.getRightOperand() instanceof KmlBinOP){
-			if(expression.getLeftOperand() instanceof KmlIdentifier) {
-				bExp = vl.bExp + " = bool("+vr.bExp+")";
-				l_prefix = vl.l_prefix + " = bool("+vr.l_prefix+")";
-			}
+		else if ("=".equals(op) && expression.getRightOperand().getType() instanceof CostoBoolean && expression.getRightOperand() instanceof KmlBinOP
+				&& expression.getLeftOperand() instanceof KmlIdentifier){
+			bExp = vl.bExp + " = bool("+vr.bExp+")";
+			l_prefix = vl.l_prefix + " = bool("+vr.l_prefix+")";
 		}
 		else{
 			bExp = vl.bExp+" "+op+" "+vr.bExp;
@@ -311,7 +310,6 @@ public class Kml2BExpressionVisitor implements ExpressionVisitor{
 	@Override
 	public boolean visit(KmlCondition expression) {
 		expression.getExpression().accept(this);
-		bExp = "lol";
 		return false;
 	}
 
@@ -410,10 +408,10 @@ public class Kml2BExpressionVisitor implements ExpressionVisitor{
 		if(expression.getFunctionName().equals("excludesAll")){
 			first.visit(expression.getOperands().get(0));
 			second.visit(expression.getOperands().get(1));
-			bExp = first.bExp + " /<: "+second.bExp;
+			bExp = first.bExp + " /\\ "+second.bExp+" = {}";
 			first.visit(f.getOperands().get(0));
 			second.visit(f.getOperands().get(1));
-			l_prefix = first.l_prefix + " /<: "+second.l_prefix;
+			l_prefix = first.l_prefix + " /\\ "+second.l_prefix+" = {}";
 		}
 		if(expression.getFunctionName().equals("excluding")){
 			first.visit(expression.getOperands().get(0));
@@ -442,7 +440,7 @@ public class Kml2BExpressionVisitor implements ExpressionVisitor{
 		if(expression.getFunctionName().equals("includesAll")){
 			first.visit(expression.getOperands().get(0));
 			second.visit(expression.getOperands().get(1));
-			// includesAll(s, t) becomes "t <: s". excludesAll below keeps the order: "s /<: t".
+			// includesAll(s, t) becomes "t <: s". excludesAll below gives "s /\\ t = {}".
 			bExp = second.bExp + " <: "+first.bExp;
 			first.visit(f.getOperands().get(0));
 			second.visit(f.getOperands().get(1));
@@ -504,10 +502,10 @@ public class Kml2BExpressionVisitor implements ExpressionVisitor{
 		
 		if(expression.getFunctionName().equals("asArray")){
 			first.visit(expression.getOperands().get(0));
-			// Example: asArray(s) gives "0..card(ss) --> ss", and type becomes "INT --> ss".
-			bExp =  "0..card("+first.bExp+")"+" --> "+first.bExp;
+			// Example: asArray(s) gives "0..card(ss)-1 --> ss", and type becomes "INT --> ss".
+			bExp =  "0..card("+first.bExp+")-1"+" --> "+first.bExp;
 			second.visit(f.getOperands().get(0));
-			l_prefix =  "0..card("+second.l_prefix+")"+" --> "+second.l_prefix;
+			l_prefix =  "0..card("+second.l_prefix+")-1"+" --> "+second.l_prefix;
 			type = "INT --> "+first.bExp;
 		}
 		
@@ -590,14 +588,22 @@ public class Kml2BExpressionVisitor implements ExpressionVisitor{
 		// Quantified variables are typed twice. va gets the predicates built before the rename and
 		// lva the ones built after it, and only the copy p is renamed. For example, a universal x
 		// of INT yields "xx :INT" in va and "l_xx :INT" in lva, then " & " joins the list to the
-		// body.
+		// body. The quantifiers list the names as the typings and the body write them: "xx", "l_xx".
 		KmlPredicate p  = (KmlPredicate)expression.deepCopy();
 		ArrayList va = new ArrayList();
 		ArrayList lva = new ArrayList();
+		ArrayList<String> existentials = new ArrayList<String>();
+		ArrayList<String> l_existentials = new ArrayList<String>();
+		ArrayList<String> universals = new ArrayList<String>();
+		ArrayList<String> l_universals = new ArrayList<String>();
 		if(p.getExistentials()!=null) {
 			for(Variable variable : p.getExistentials().values()) {		
 				va.add(btyping(variable));
-				variable.setName("l_"+variable.getName());
+				Kml2BExpressionVisitor nameVisitor = new Kml2BExpressionVisitor();
+				nameVisitor.visit(variable);
+				existentials.add(nameVisitor.bExp);
+				l_existentials.add(nameVisitor.l_prefix);
+				variable.setName(nameVisitor.l_prefix);
 				lva.add(btyping(variable));
 				}
 		}
@@ -605,18 +611,22 @@ public class Kml2BExpressionVisitor implements ExpressionVisitor{
 		if(p.getUniversals()!=null) {
 			for(Variable variable : p.getUniversals().values()) {
 				va.add(btyping(variable));
-				variable.setName("l_"+variable.getName());
+				Kml2BExpressionVisitor nameVisitor = new Kml2BExpressionVisitor();
+				nameVisitor.visit(variable);
+				universals.add(nameVisitor.bExp);
+				l_universals.add(nameVisitor.l_prefix);
+				variable.setName(nameVisitor.l_prefix);
 				lva.add(btyping(variable));
 				}
 		}
 		
 		if(expression.getUniversals()!=null) {
-			bExp = bExp+Spec.listToString(expression.getUniversals().keySet(),"! ",";","");
-			l_prefix = l_prefix+Spec.listToString(p.getUniversals().keySet(),"! ",";","");
+			bExp = bExp+Spec.listToString(universals,"! ",";","");
+			l_prefix = l_prefix+Spec.listToString(l_universals,"! ",";","");
 		}
 		if(expression.getExistentials()!=null) {
-			bExp = bExp+" "+Spec.listToString(expression.getExistentials().keySet()," # ",";","");
-			l_prefix = l_prefix+" "+Spec.listToString(p.getExistentials().keySet()," # ",";","");
+			bExp = bExp+" "+Spec.listToString(existentials," # ",";","");
+			l_prefix = l_prefix+" "+Spec.listToString(l_existentials," # ",";","");
 		}
 		if(expression.getExistentials() != null || expression.getUniversals()!= null) {
 			bExp = bExp+" . ";
@@ -654,7 +664,6 @@ public class Kml2BExpressionVisitor implements ExpressionVisitor{
 		bExp = expression.getRawValue();
 		if(expression.getType() == CostoBoolean.instance) {
 			bExp = bExp.toUpperCase();
-			bExp = bExp+"lol";
 		} else {
 			addVar(bExp);
 		}
@@ -697,16 +706,16 @@ public class Kml2BExpressionVisitor implements ExpressionVisitor{
 		Kml2BExpressionVisitor operandVisitor = new Kml2BExpressionVisitor();
 		expression.getOperand().accept(operandVisitor);
 		String op = expression.getOpname();
-		if(op=="old") {
+		if("old".equals(op)) {
 			bExp = operandVisitor.bExp;
-			l_prefix = operandVisitor.l_prefix;
+			l_prefix = operandVisitor.bExp;
 		}
 		// "not" and "~" both map to B's "not (...)".
-		if(op=="not"){
+		else if("not".equals(op)){
 			bExp = " not ("+operandVisitor.bExp+")";
 			l_prefix = " not ("+operandVisitor.l_prefix+")";
 		}
-		else if (op=="~"){
+		else if ("~".equals(op)){
 			bExp = " not ("+operandVisitor.bExp+")";
 			l_prefix = " not ("+operandVisitor.l_prefix+")";
 		}
