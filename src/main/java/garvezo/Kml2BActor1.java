@@ -29,7 +29,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.Icon;
 import javax.swing.JOptionPane;
 
 import org.eclipse.core.resources.IResource;
@@ -74,9 +73,8 @@ public class Kml2BActor1 implements IComponentActor {
 			// An assembly with no links has no link to check.
 			if (ass != null && !ass.getLinks().isEmpty()) {
 				Object[] links = ass.getLinks().keySet().toArray();
-				Icon icon = null;
 				String linkname = (String) JOptionPane.showInputDialog(null, "Select the link to be checked :",
-						"Link checking", JOptionPane.PLAIN_MESSAGE, icon, links, links[0]);
+						"Link checking", JOptionPane.PLAIN_MESSAGE, null, links, links[0]);
 				try {
 					Link ln = ass.getLink(linkname);
 					// Holds one equality predicate per context mapping. A later mapping whose
@@ -89,22 +87,22 @@ public class Kml2BActor1 implements IComponentActor {
 						inv.put(pred.getName(), pred);
 						System.out.print(pred);
 					}
-					String fs0 = ln.getFirst().getVarName();
-					String ss0 = ln.getSecond().getVarName();
-					Component fcp0 = ln.getFirst().getCompVar().getComponentType();
-					Component scp0 = ln.getSecond().getCompVar().getComponentType();
-					Service rs0 = ln.getFirst().getServ();
-					Service ps0 = ln.getSecond().getServ();
+					String requiredVarName = ln.getFirst().getVarName();
+					String providedVarName = ln.getSecond().getVarName();
+					Component requiredComponent = ln.getFirst().getCompVar().getComponentType();
+					Component providedComponent = ln.getSecond().getCompVar().getComponentType();
+					Service requiredService = ln.getFirst().getServ();
+					Service providedService = ln.getSecond().getServ();
 
 					// All files share exportingPath. If two generated components have the same
 					// name, the one written later overwrites the earlier file.
-					if (ps0 != null) {
+					if (providedService != null) {
 
-						GenerateB(ps0, ss0, inv);
+						GenerateB(providedService, providedVarName, inv);
 					}
-					if (rs0 != null) {
-						GenerateB(rs0, fs0, inv);
-						GenerateB(fcp0);
+					if (requiredService != null) {
+						GenerateB(requiredService, requiredVarName, inv);
+						GenerateB(requiredComponent);
 					}
 
 				} catch (NonExistingLinkException e) {
@@ -123,11 +121,11 @@ public class Kml2BActor1 implements IComponentActor {
 		System.out.println(p.lastSegment());
 		// Only the last segment of projectroot is looked up, as a top-level workspace member. The
 		// refresh lets the workspace see files written through java.io.
-		IResource wSDLFile = workspaceRoot.findMember(new Path(projectroot).lastSegment());
+		IResource project = workspaceRoot.findMember(new Path(projectroot).lastSegment());
 
-		if (wSDLFile != null) {
+		if (project != null) {
 			try {
-				wSDLFile.refreshLocal(IResource.DEPTH_INFINITE, null);
+				project.refreshLocal(IResource.DEPTH_INFINITE, null);
 			} catch (CoreException e) {
 				e.printStackTrace();
 			}
