@@ -29,7 +29,6 @@ import garvezo.Machine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Builds the text of one B machine from a Component. Each clause is collected as a list of
@@ -100,10 +99,10 @@ public class Kml2BVisitor extends KmlElementAbstractVisitor {
 
 	public boolean visit(ArrayList<CostoLibrary> cls) {
 		if (cls != null){
-			for (CostoLibrary  cl: cls) {{
+			for (CostoLibrary  cl: cls) {
 				visit(cl);
-			}	
-		}}
+			}
+		}
 		return super.visit(cls);
 	}
 	@Override
@@ -124,12 +123,11 @@ public class Kml2BVisitor extends KmlElementAbstractVisitor {
 	public String visitType(CostoType ct) {
 		if (ct instanceof CostoInteger){return "INT";}
 		else if(ct instanceof CostoBoolean){return"BOOL";}
-		else if((Object) ct instanceof CostoSet){return visitType(((CostoSet) (Object) ct).getReftype());}
+		else if(ct instanceof CostoSet){return visitType(((CostoSet) ct).getReftype());}
 		else{return ct.getName();}
 	}
 	@Override
 	public boolean visit(CostoTypeSpace costotype) {
-		Kml2BVisitor v=new Kml2BVisitor();		
 		for (CostoType ct: costotype.getTypeMap().values()) {
 			if(ct instanceof CostoEnum){
 				CostoEnum ce=(CostoEnum)ct;
@@ -141,20 +139,19 @@ public class Kml2BVisitor extends KmlElementAbstractVisitor {
 				String set=visitType(cr)+ " == "+ cr.getBorneInfName() + ".." +cr.getBorneSupName();
 				definitions.add(set);
 			}
-			if((Object) ct instanceof CostoSet){
-				CostoSet cs=(CostoSet)(Object)ct;
+			if(ct instanceof CostoSet){
+				CostoSet cs=(CostoSet)ct;
 				initialisation.add(cs.getName()+ " := POW ("+ visitType(cs.getReftype())+")");
 				variables.add(cs.getName());
 				invariant.add(cs.getName()+ " = POW ("+ visitType(cs.getReftype())+" )");
 			}
 			if(ct instanceof CostoArray){
-				String s="";
 				CostoArray ca=(CostoArray)ct;
 				// Brackets in the range's name are replaced with parentheses in the B text.
-				s=visitType(ca.getRange()).replace("[","(");
+				String s=visitType(ca.getRange()).replace("[","(");
 				s=s.replace("]", ")");
 				variables.add(visitType(ca));
-				invariant.add(visitType(ca)+" <: "+ s+" --> "+ v.visitType(ca.getReftype()));
+				invariant.add(visitType(ca)+" <: "+ s+" --> "+ visitType(ca.getReftype()));
 				initialisation.add(visitType(ca)+" := "+" {} ");
 			}			
 		}
@@ -171,9 +168,8 @@ public class Kml2BVisitor extends KmlElementAbstractVisitor {
 			for (Variable var : vc.values()) {
 				v.visit(var);
 				variables.add(v.bExp);
-				if((Object) var.getCtype() instanceof CostoSet){
-					CostoSet cs=new CostoSet();
-					cs=(CostoSet) (Object) var.getCtype();
+				if(var.getCtype() instanceof CostoSet){
+					CostoSet cs=(CostoSet) var.getCtype();
 					invariant.add(v.bExp+" : FIN("+ visitType(cs.getReftype())+")");
 				}								
 				else {invariant.add(v.bExp + " : "+ v.type);}				
@@ -249,26 +245,20 @@ public class Kml2BVisitor extends KmlElementAbstractVisitor {
 			ArrayList<String> pre=new ArrayList<String>();			
 			Kml2BExpressionVisitor v= new Kml2BExpressionVisitor() ;
 			Kml2BExpressionVisitor predVisitor=new Kml2BExpressionVisitor();
-			Variable var=new Variable();
-			KmlPredicate pred = null;
 			op+=srv.getName();
 			if(srv.getParametersMap()!=null && !(srv.getParametersMap().isEmpty())){
-				 for (Object entry:srv.getParametersMap().entrySet()) {
-					  Map.Entry ent=(Map.Entry)entry;
-					  var=(Variable)ent.getValue();
-					  v.visit(var);
+				 for (Variable parameter:srv.getParametersMap().values()) {
+					  v.visit(parameter);
 					  param.add(v.bExp);
 					  // Parameter typings go into the PRE block together with the preconditions.
-					  pre.add(v.btyping(var));						
+					  pre.add(v.btyping(parameter));						
 				  }
 				op+= Spec.listToString(param, "(", ",", ")");
 			}		
 			 op+=" = \n";		
 			if(srv.getPreMap()!=null && !(srv.getPreMap().isEmpty())){				   
-				for (Object e:srv.getPreMap().entrySet()) {
-					Map.Entry entquot=(Map.Entry)e;
-					pred=(KmlPredicate)entquot.getValue();
-					predVisitor.visit(pred);
+				for (KmlPredicate precondition:srv.getPreMap().values()) {
+					predVisitor.visit(precondition);
 					pre.add(predVisitor.bExp);
 				}
 			}
@@ -282,19 +272,15 @@ public class Kml2BVisitor extends KmlElementAbstractVisitor {
 			op+=tab+tab+ "ANY\n";
 			
 			if(srv.getPostMap()!=null && !(srv.getPostMap().isEmpty())){
-				String t= "";
 				String p="";
-				for (Object e: srv.getPostMap().entrySet() ){
-					Map.Entry entquot=(Map.Entry)e;
-					pred=(KmlPredicate)entquot.getValue();
-		 			predVisitor.visit(pred);
+				for (KmlPredicate postcondition: srv.getPostMap().values() ){
+		 			predVisitor.visit(postcondition);
 		 			p=predVisitor.l_prefix;
 		 			// Each component variable x named in a postcondition gets one local l_x. It is
 		 			// typed in WHERE and copied back with "x := l_x". Checking any stops a
 		 			// variable shared by several postconditions from being declared twice.
-		 			for (Object item: predVisitor.vars){
-		 				t=(String) item;
-		 				var=varcomp.get(t);
+		 			for (String t: predVisitor.vars){
+		 				Variable var=varcomp.get(t);
 		 				if((!any.contains("l_"+t)) && var!=null){
 		 					any.add("l_"+t );
 			 				then.add(t+" := l_"+t);
@@ -340,9 +326,7 @@ public class Kml2BVisitor extends KmlElementAbstractVisitor {
 			if(ass!=null){
 				if(ass.getLinks()!=null){					
 					ArrayList<ComponentVariable> al=ass.getNamedComponents();
-					Service rs=null;
-					for (Object obj:al){
-						ComponentVariable cv=(ComponentVariable)obj;
+					for (ComponentVariable cv:al){
 						composi.getOwner().getName();
 						cv.getTypeName();
 						}
@@ -354,17 +338,13 @@ public class Kml2BVisitor extends KmlElementAbstractVisitor {
 						fs=fs.substring(fs.indexOf(".")+1, fs.length());
 						ss=ss.substring(ss.indexOf(".")+1, ss.length());
 						if(ln.getLinktype()==1){
-							for (Object obj:al){
-								ComponentVariable cv=(ComponentVariable)obj;							
+							for (ComponentVariable cv:al){
 								if(cv.getVarName().equals(fc)){cv.getTypeName();}
 								if(cv.getVarName().equals(sc)){cv.getTypeName();}								
-								Component cp = null;
-								Component cr = null;
 							}							
 						}else{
 							if(ln.getLinktype()==2){
-								for (Object obj:al){
-									ComponentVariable cv=(ComponentVariable)obj;							
+								for (ComponentVariable cv:al){
 									if(cv.getVarName().equals(fc)){cv.getTypeName();}
 									if(cv.getVarName().equals(sc)){cv.getTypeName();}	
 								}
@@ -384,10 +364,9 @@ public class Kml2BVisitor extends KmlElementAbstractVisitor {
 		comp.setVariables(srv.getVariables());
 		comp.setInvariant(srv.getInvMap());
 		comp.setInitialization(srv.getInitializations());
-		// sr is the same object as srv, so the caller's service is marked provided too.
-		Service sr=srv;
-		sr.setProvided(true);
-		comp.addService(sr);
+		// The caller's service is marked provided too.
+		srv.setProvided(true);
+		comp.addService(srv);
 		comp.setComposition(null);
 		return comp;	
 	}
