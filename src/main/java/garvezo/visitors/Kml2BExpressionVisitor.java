@@ -57,7 +57,7 @@ public class Kml2BExpressionVisitor implements ExpressionVisitor{
 	/* same translation, with identifiers prefixed by "l_" */
 	public String l_prefix = "";
 	
-	public void Kml2BExpressionVisitor(CostoLibrary cl){
+	public void setLibrairies(CostoLibrary cl){
 		librairies = cl;
 	}
 	
@@ -89,8 +89,7 @@ public class Kml2BExpressionVisitor implements ExpressionVisitor{
 		// gives e.g. "xx :: ss". Other calls get " := ". For non-call right sides, bExp keeps the
 		// expression's own operator while l_prefix always uses ":=".
 		if(expression.getRightOperand() instanceof KmlFunctionCall) {
-			KmlFunctionCall call = new KmlFunctionCall();
-			call = (KmlFunctionCall)expression.getRightOperand();
+			KmlFunctionCall call = (KmlFunctionCall)expression.getRightOperand();
 		if(call.getFunctionName().equals("oneOf")) {
 		bExp = leftVisitor.bExp + rightVisitor.bExp;
 		l_prefix = leftVisitor.l_prefix+rightVisitor.l_prefix;
@@ -127,9 +126,8 @@ public class Kml2BExpressionVisitor implements ExpressionVisitor{
 		} else if (ct instanceof CostoBoolean){
 			return "BOOL";
 		} else if (ct instanceof CostoArray){
-			String s = "";
 			CostoArray ca = (CostoArray) ct;
-			s = visitType(ca.getRange());
+			String s = visitType(ca.getRange());
 			// Square brackets in the index type become parentheses before the total-function
 			// arrow. The element type is rendered by Kml2BVisitor.
 			s = s.replace("[","(");
@@ -185,9 +183,8 @@ public class Kml2BExpressionVisitor implements ExpressionVisitor{
 		} else if (ct instanceof CostoBoolean){
 			bExp = "BOOL";
 		} else if (ct instanceof CostoArray){
-			String s = "";
 			CostoArray ca = (CostoArray) ct;
-			s = visitType(ca.getRange());
+			String s = visitType(ca.getRange());
 			s = s.replace("[","(");
 			s = s.replace("]",")");
 			bExp = s+" --> "+kmlVisitor.visitType(ca.getReftype());
@@ -235,8 +232,7 @@ public class Kml2BExpressionVisitor implements ExpressionVisitor{
 		Kml2BExpressionVisitor visitor = new Kml2BExpressionVisitor();
 		visitor.visit(variable);
 		if (variable.getCtype() instanceof CostoSet) {
-			CostoSet cs = new CostoSet();
-			cs = (CostoSet) variable.getCtype();
+			CostoSet cs = (CostoSet) variable.getCtype();
 			s = visitor.bExp+" <: "+visitType(cs.getReftype());
 		} else
 			s = visitor.bExp+" :"+visitor.type;
@@ -585,38 +581,39 @@ public class Kml2BExpressionVisitor implements ExpressionVisitor{
 		l_prefix = "";
 		Kml2BExpressionVisitor exprVisitor = new Kml2BExpressionVisitor(); 
 		Kml2BExpressionVisitor copyVisitor = new Kml2BExpressionVisitor();
-		// Quantified variables are typed twice. va gets the predicates built before the rename and
-		// lva the ones built after it, and only the copy p is renamed. For example, a universal x
-		// of INT yields "xx :INT" in va and "l_xx :INT" in lva, then " & " joins the list to the
-		// body. The quantifiers list the names as the typings and the body write them: "xx", "l_xx".
+		// Quantified variables are typed twice. typings gets the predicates built before the rename
+		// and l_typings the ones built after it, and only the copy p is renamed. For example, a
+		// universal x of INT yields "xx :INT" in typings and "l_xx :INT" in l_typings, then " & "
+		// joins the list to the body. The quantifiers list the names as the typings and the body
+		// write them: "xx", "l_xx".
 		KmlPredicate p  = (KmlPredicate)expression.deepCopy();
-		ArrayList va = new ArrayList();
-		ArrayList lva = new ArrayList();
+		ArrayList<String> typings = new ArrayList<String>();
+		ArrayList<String> l_typings = new ArrayList<String>();
 		ArrayList<String> existentials = new ArrayList<String>();
 		ArrayList<String> l_existentials = new ArrayList<String>();
 		ArrayList<String> universals = new ArrayList<String>();
 		ArrayList<String> l_universals = new ArrayList<String>();
 		if(p.getExistentials()!=null) {
 			for(Variable variable : p.getExistentials().values()) {		
-				va.add(btyping(variable));
+				typings.add(btyping(variable));
 				Kml2BExpressionVisitor nameVisitor = new Kml2BExpressionVisitor();
 				nameVisitor.visit(variable);
 				existentials.add(nameVisitor.bExp);
 				l_existentials.add(nameVisitor.l_prefix);
 				variable.setName(nameVisitor.l_prefix);
-				lva.add(btyping(variable));
+				l_typings.add(btyping(variable));
 				}
 		}
 		
 		if(p.getUniversals()!=null) {
 			for(Variable variable : p.getUniversals().values()) {
-				va.add(btyping(variable));
+				typings.add(btyping(variable));
 				Kml2BExpressionVisitor nameVisitor = new Kml2BExpressionVisitor();
 				nameVisitor.visit(variable);
 				universals.add(nameVisitor.bExp);
 				l_universals.add(nameVisitor.l_prefix);
 				variable.setName(nameVisitor.l_prefix);
-				lva.add(btyping(variable));
+				l_typings.add(btyping(variable));
 				}
 		}
 		
@@ -636,8 +633,8 @@ public class Kml2BExpressionVisitor implements ExpressionVisitor{
 		expression.getExpression().accept(exprVisitor);
 		p.getExpression().accept(copyVisitor);
 		if(bExp!="") {
-			bExp = bExp+"("+Spec.listToString(va,""," & "," & ")+exprVisitor.bExp+")";
-			l_prefix = l_prefix+"("+Spec.listToString(lva,""," & "," & ")+copyVisitor.l_prefix+")";
+			bExp = bExp+"("+Spec.listToString(typings,""," & "," & ")+exprVisitor.bExp+")";
+			l_prefix = l_prefix+"("+Spec.listToString(l_typings,""," & "," & ")+copyVisitor.l_prefix+")";
 			} else {
 				bExp = exprVisitor.bExp;
 				p.getExpression().accept(copyVisitor);
@@ -742,9 +739,9 @@ public class Kml2BExpressionVisitor implements ExpressionVisitor{
 	}
 	
 	public void addVars(ArrayList<String> al){
-		Iterator iter = al.iterator();
+		Iterator<String> iter = al.iterator();
 		while(iter.hasNext()){
-			addVar((String)iter.next());
+			addVar(iter.next());
 		}
 	}
 
