@@ -134,8 +134,7 @@ public class Machine {
 	}
 
 	public String removeLastString(String s, String r) {
-		String t = "";
-		return t;
+		return "";
 	}
 
 }
